@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Heightmap: which blocks count for a column's height.
+package net.minecraft.world.level.levelgen;
+
+public final class Heightmap {
+	public enum Types {
+		MOTION_BLOCKING_NO_LEAVES
+	}
+}
