@@ -345,6 +345,7 @@ public final class ZenteRiaMod implements ModInitializer {
 				case HARD -> "HARD MODE: No bonus health or utility supplies.";
 			};
 			broadcast(server, modeMessage, difficulty == HuntDifficulty.HARD ? ChatFormatting.RED : ChatFormatting.GREEN);
+			player.sendSystemMessage(helpText());
 			spawnCheater(player);
 			broadcast(server, "The time attack begins in 3 seconds.", ChatFormatting.YELLOW);
 			return true;
