@@ -1363,7 +1363,7 @@ public final class ZenteRiaMod implements ModInitializer {
 			if (phase == Phase.IDLE) {
 				return Component.literal("CHEATER HUNT: IDLE");
 			}
-			return Component.literal("[" + cheaterType.displayName + "] TIME " + formatTime(server.getTickCount() - startedAt)
+			return Component.literal("[" + cheaterType.displayName + "] TIME " + formatTime(Math.max(0L, server.getTickCount() - startedAt))
 					+ " | CODE LEAK " + codeLeak + "/3"
 					+ " | AIM MISFIRES: " + auraMisfires + "/3"
 					+ " | " + difficulty.name()
