@@ -43,10 +43,6 @@ public final class MinecraftServer {
 		return commands;
 	}
 
-	public ServerLevel overworld() {
-		return level;
-	}
-
 	public Iterable<ServerLevel> getAllLevels() {
 		return List.of(level);
 	}

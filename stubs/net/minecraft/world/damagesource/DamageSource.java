@@ -1,22 +1,16 @@
-// Stand-in for Minecraft's DamageSource: what dealt a hit, directly and in the end.
+// Stand-in for Minecraft's DamageSource: what dealt a hit directly.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
 public final class DamageSource {
 	private final Entity directEntity;
-	private final Entity causingEntity;
 
-	public DamageSource(Entity directEntity, Entity causingEntity) {
+	public DamageSource(Entity directEntity) {
 		this.directEntity = directEntity;
-		this.causingEntity = causingEntity;
 	}
 
 	public Entity getDirectEntity() {
 		return directEntity;
-	}
-
-	public Entity getEntity() {
-		return causingEntity;
 	}
 }

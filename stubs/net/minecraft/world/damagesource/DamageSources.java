@@ -8,14 +8,14 @@ import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 
 public final class DamageSources {
 	public DamageSource arrow(AbstractArrow arrow, Entity owner) {
-		return new DamageSource(arrow, owner);
+		return new DamageSource(arrow);
 	}
 
 	public DamageSource mobAttack(LivingEntity mob) {
-		return new DamageSource(mob, mob);
+		return new DamageSource(mob);
 	}
 
 	public DamageSource playerAttack(ServerPlayer player) {
-		return new DamageSource(player, player);
+		return new DamageSource(player);
 	}
 }
