@@ -19,9 +19,6 @@ public final class Scoreboard {
 
 	public Objective addObjective(String name, ObjectiveCriteria criteria, Component displayName, ObjectiveCriteria.RenderType renderType,
 			boolean displayAutoUpdate, BlankFormat numberFormat) {
-		if (objectives.containsKey(name)) {
-			throw new IllegalArgumentException("An objective with the name '" + name + "' already exists!");
-		}
 		Objective objective = new Objective(displayName);
 		objectives.put(name, objective);
 		return objective;
