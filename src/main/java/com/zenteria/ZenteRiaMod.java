@@ -400,7 +400,7 @@ public final class ZenteRiaMod implements ModInitializer {
 		}
 
 		private BlockPos surfaceAt(ServerLevel level, int x, int z) {
-			int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) + 1;
+			int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
 			return new BlockPos(x, y, z);
 		}
 

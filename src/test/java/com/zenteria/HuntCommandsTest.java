@@ -35,6 +35,12 @@ class HuntCommandsTest {
 	}
 
 	@Test
+	void theStartSpotAndTheCheaterAvoidUnsafeGround() {
+		String started = play("title", "click HUNT NORMAL", "wait 1", "setblock 0 63 0 minecraft:magma_block", "wait 45", "hud");
+		assertTrue(started.contains("you: player at -7.50 64.00 0.50") && started.contains("zombie \"AIMBOT CHEATER\" at 24.50 64.00 0.50"), started);
+	}
+
+	@Test
 	void kitsFollowTheDifficulty() {
 		String easy = hunt("EASY") + play("hud");
 		assertTrue(easy.contains("EASY MODE") && easy.contains("health 80.0/80.0") && easy.contains("64 minecraft:cooked_beef")
