@@ -14,16 +14,16 @@ public final class CommandDispatcher<S> {
 		root.then(command);
 	}
 
-	/** Runs the command: literals are tried before arguments; a line that reaches no executable node is refused. */
+	/** Runs the command: literals are tried before arguments; a line that reaches no executable node, or one the source may not use, is refused. */
 	public int execute(String input, S source) {
 		ArgumentBuilder<S> node = root;
 		Map<String, Object> arguments = new HashMap<>();
 		for (String word : input.trim().split(" +")) {
 			ArgumentBuilder<S> next = node.getChildren().stream()
-					.filter(child -> child.getType() == null && child.getName().equals(word))
+					.filter(child -> child.getType() == null && child.getName().equals(word) && child.canUse(source))
 					.findFirst().orElse(null);
 			for (ArgumentBuilder<S> child : node.getChildren()) {
-				Object value = next == null && child.getType() != null ? child.getType().parse(word) : null;
+				Object value = next == null && child.getType() != null && child.canUse(source) ? child.getType().parse(word) : null;
 				if (value != null) {
 					next = child;
 					arguments.put(child.getName(), value);

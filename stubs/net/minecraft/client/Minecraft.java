@@ -86,7 +86,7 @@ public final class Minecraft {
 		System.out.println("[world] created " + settings);
 		ServerPlayer joined = server.join();
 		player = new LocalPlayer(joined);
-		connection = new ClientPacketListener(server, joined);
+		connection = new ClientPacketListener(server, joined, settings.isAllowCommands());
 		setScreen(null);
 	}
 

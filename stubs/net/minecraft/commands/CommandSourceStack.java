@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: who runs a command, and where its feedback goes.
+// Stand-in for Minecraft's CommandSourceStack: who runs a command, with what permission level, and where its feedback goes.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -10,10 +10,16 @@ import net.minecraft.server.level.ServerPlayer;
 public final class CommandSourceStack {
 	private final MinecraftServer server;
 	private final ServerPlayer player;
+	private final int permissionLevel;
 
-	public CommandSourceStack(MinecraftServer server, ServerPlayer player) {
+	public CommandSourceStack(MinecraftServer server, ServerPlayer player, int permissionLevel) {
 		this.server = server;
 		this.player = player;
+		this.permissionLevel = permissionLevel;
+	}
+
+	public boolean hasPermission(int level) {
+		return permissionLevel >= level;
 	}
 
 	public ServerPlayer getPlayerOrException() {

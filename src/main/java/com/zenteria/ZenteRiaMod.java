@@ -113,6 +113,7 @@ public final class ZenteRiaMod implements ModInitializer {
 										.then(Commands.argument("enabled", BoolArgumentType.bool())
 												.executes(context -> debugInvulnerable(context.getSource(), BoolArgumentType.getBool(context, "enabled"))))))
 						.then(Commands.literal("stop")
+								.requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
 								.executes(context -> stop(context.getSource())))
 		));
 

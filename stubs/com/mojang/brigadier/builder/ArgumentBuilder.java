@@ -6,12 +6,14 @@ import com.mojang.brigadier.arguments.ArgumentType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public final class ArgumentBuilder<S> {
 	private final String name;
 	private final ArgumentType<?> type;
 	private final List<ArgumentBuilder<S>> children = new ArrayList<>();
 	private Command<S> command;
+	private Predicate<S> requirement = source -> true;
 
 	private ArgumentBuilder(String name, ArgumentType<?> type) {
 		this.name = name;
@@ -34,6 +36,15 @@ public final class ArgumentBuilder<S> {
 	public ArgumentBuilder<S> executes(Command<S> command) {
 		this.command = command;
 		return this;
+	}
+
+	public ArgumentBuilder<S> requires(Predicate<S> requirement) {
+		this.requirement = requirement;
+		return this;
+	}
+
+	public boolean canUse(S source) {
+		return requirement.test(source);
 	}
 
 	public String getName() {

@@ -9,15 +9,18 @@ import net.minecraft.server.level.ServerPlayer;
 public final class ClientPacketListener {
 	private final MinecraftServer server;
 	private final ServerPlayer player;
+	private final int permissionLevel;
 
-	public ClientPacketListener(MinecraftServer server, ServerPlayer player) {
+	/** The host of a world that allows commands is its owner (level 4); otherwise the host may use no operator command. */
+	public ClientPacketListener(MinecraftServer server, ServerPlayer player, boolean allowCommands) {
 		this.server = server;
 		this.player = player;
+		this.permissionLevel = allowCommands ? 4 : 0;
 	}
 
 	/** Runs the command as the player; a refused one answers in chat. */
 	public void sendCommand(String command) {
-		CommandSourceStack source = new CommandSourceStack(server, player);
+		CommandSourceStack source = new CommandSourceStack(server, player, permissionLevel);
 		try {
 			server.getCommands().execute(command, source);
 		} catch (IllegalArgumentException refused) {

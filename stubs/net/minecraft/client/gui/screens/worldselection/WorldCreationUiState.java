@@ -27,6 +27,10 @@ public final class WorldCreationUiState {
 		this.allowCommands = allowCommands;
 	}
 
+	public boolean isAllowCommands() {
+		return allowCommands;
+	}
+
 	public void setGenerateStructures(boolean generateStructures) {
 		this.generateStructures = generateStructures;
 	}
