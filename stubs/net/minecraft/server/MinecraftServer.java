@@ -8,9 +8,11 @@ import java.util.List;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.scores.Scoreboard;
 
@@ -63,7 +65,14 @@ public final class MinecraftServer {
 		}
 	}
 
+	/** Save and quit: the host leaves first (DISCONNECT, then off the player list), and that stops the integrated server. */
 	public void stop() {
+		for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
+			for (ServerPlayConnectionEvents.Disconnect listener : ServerPlayConnectionEvents.DISCONNECT.listeners) {
+				listener.onPlayDisconnect(new ServerGamePacketListenerImpl(player), this);
+			}
+			playerList.getPlayers().remove(player);
+		}
 		for (ServerLifecycleEvents.ServerStopping listener : ServerLifecycleEvents.SERVER_STOPPING.listeners) {
 			listener.onServerStopping(this);
 		}

@@ -18,6 +18,7 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
@@ -119,6 +120,7 @@ public final class ZenteRiaMod implements ModInitializer {
 
 		ServerTickEvents.END_SERVER_TICK.register(GAME::tick);
 		ServerLifecycleEvents.SERVER_STOPPING.register(GAME::onServerStopping);
+		ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> GAME.onDisconnect(server, handler.getPlayer()));
 		ServerPlayerEvents.ALLOW_DEATH.register((player, source, amount) -> {
 			GAME.onPlayerDeath(player, source);
 			return true;
@@ -1436,6 +1438,12 @@ public final class ZenteRiaMod implements ModInitializer {
 			restorePlayerMaxHealth(server);
 			broadcast(server, reason, ChatFormatting.GRAY);
 			reset();
+		}
+
+		void onDisconnect(MinecraftServer server, ServerPlayer player) {
+			if (player.getUUID().equals(ownerId)) {
+				stop(server, "The hunt was stopped because the hunter left.");
+			}
 		}
 
 		void onServerStopping(MinecraftServer server) {

@@ -70,7 +70,10 @@ class HuntCommandsTest {
 	}
 
 	@Test
-	void endOfInputStopsTheServerAndCleansUpTheHunt() throws Exception {
+	void leavingTheWorldOrEndOfInputStopsAndCleansUpTheHunt() throws Exception {
+		String left = hunt("NORMAL") + play("title");
+		assertTrue(left.contains("[chat] The hunt was stopped because the hunter left.\n[screen] Title Screen"), left);
+
 		hunt("NORMAL");
 		Minecraft.getInstance().run(new BufferedReader(new StringReader("/cheatergame status\n")));
 		String next = play("title", "click HUNT HARD", "wait 45", "hud");
