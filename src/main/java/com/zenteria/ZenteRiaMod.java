@@ -1405,7 +1405,7 @@ public final class ZenteRiaMod implements ModInitializer {
 		}
 
 		private void lose(MinecraftServer server, String reason) {
-			queueResult(server, false, formatTime(server.getTickCount() - startedAt));
+			queueResult(server, false, formatTime(Math.max(0L, server.getTickCount() - startedAt)));
 			broadcast(server, "GAME OVER: " + reason, ChatFormatting.DARK_RED);
 			Zombie cheater = getCheater(server);
 			if (cheater != null) {
