@@ -584,7 +584,7 @@ public final class ZenteRiaMod implements ModInitializer {
 			bossBar.setVisible(true);
 			bossBar.setColor(BossEvent.BossBarColor.YELLOW);
 			bossBar.setName(Component.literal("HUNT STARTS IN " + seconds).withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD));
-			bossBar.setProgress((float) remainingTicks / 60.0F);
+			bossBar.setProgress(remainingTicks / 60.0F);
 			player.sendSystemMessage(Component.literal(Long.toString(seconds)).withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD), true);
 		}
 
